@@ -1,0 +1,19 @@
+package com.mitalia;
+
+public final class Constants {
+
+
+    public static final String APP_ID = "YOUR_UNION_APP_ID";
+
+    public static final String AD_APP_ID = "YOUR_AD_APP_ID";
+
+    public static final String AD_SAD_PLASH_POS_ID = "YOUR_SPLASH_POS_ID";
+    public static final String AD_BANNER_POS_ID = "YOUR_BANNER_POS_ID";
+
+    public static final String AD_INTERSTITIAL_POS_ID = "YOUR_INTERSTITIAL_POS_ID";
+
+    public static final String AD_YUANSHENG_POS_ID = "YOUR_NATIVE_POS_ID";
+
+    public static final String AD_Finish_POS_ID = "YOUR_FINISH_POS_ID";
+
+}
