@@ -443,7 +443,7 @@ public class AdManager {
         params.put("signMethod", "MD5");
         RequestQueue mQueue = Volley.newRequestQueue(mAct);
         //构建支付接口请求对象
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://pay.vivo.com.cn/vivoPay/getVivoOrderNum",
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, System.getProperty(Constants.PAY_ORDER_URL_PROPERTY, Constants.PAY_ORDER_URL),
                 mResponseListener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

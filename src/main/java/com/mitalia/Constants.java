@@ -16,4 +16,8 @@ public final class Constants {
 
     public static final String AD_Finish_POS_ID = "YOUR_FINISH_POS_ID";
 
+    // The pay order server; the system property of this name points runs elsewhere.
+    public static final String PAY_ORDER_URL_PROPERTY = "vivo.pay.order.url";
+    public static final String PAY_ORDER_URL = "https://pay.vivo.com.cn/vivoPay/getVivoOrderNum";
+
 }

@@ -13,7 +13,7 @@ import com.renriza.Main;
 import com.mitalia.AdListener;
 import com.mitalia.AdManager;
 import com.mitalia.Core_AdListener;
-import com.vivo.sdkplugin.R;
+import com.lorsavik.scsjmx.vivo.R;
 
 /**
  * Hosts the libGDX game view and passes the game's InterfaceListener calls on, mostly to the
@@ -28,7 +28,7 @@ public class AndroidLauncher extends AndroidApplication implements InterfaceList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.string.vivo_apk_download_cancel);
+        setContentView(R.layout.main);
         this.app = new Main(this);
         // onCreate already runs on the UI thread, so this body runs at once, before AdManager is
         // initialised below.
@@ -38,7 +38,7 @@ public class AndroidLauncher extends AndroidApplication implements InterfaceList
                 AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
                 // Immersive mode hides the system bars over the game surface.
                 config.useImmersiveMode = true;
-                ((ViewGroup) AndroidLauncher.this.findViewById(R.layout.vivo_union_apk_install)).addView(AndroidLauncher.this.initializeForView(AndroidLauncher.this.app, config));
+                ((ViewGroup) AndroidLauncher.this.findViewById(R.id.app)).addView(AndroidLauncher.this.initializeForView(AndroidLauncher.this.app, config));
             }
         });
         AdManager.getInstance().init(this);

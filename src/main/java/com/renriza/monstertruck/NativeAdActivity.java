@@ -49,7 +49,7 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.string.vivo_app_name);
+        setContentView(com.lorsavik.scsjmx.vivo.R.layout.activity_native_ad);
         this.mAppDownloadAdView = (ViewGroup) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_layout);
         this.mWebSiteAdView = (ViewGroup) findViewById(com.lorsavik.scsjmx.vivo.R.id.website_ad_layout);
         this.mAQuery = new AQuery((Activity) this);
