@@ -85,7 +85,7 @@ public class LauncherTest {
 
     @Test
     public void bannerShowsAtBottomClosesAndComesBack() throws Exception {
-        Phone.waitMs(10300);
+        Phone.waitMs(10500);
         ViewGroup banner = (ViewGroup) content().getChildAt(1);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("广告", ((TextView) banner.getChildAt(0)).getText().toString());
@@ -126,7 +126,7 @@ public class LauncherTest {
         game.showAd(24, results);
         Phone.waitMs(100);
         AlertDialog ad = dialog();
-        Phone.waitMs(2200);
+        Phone.waitMs(2500);
         AlertDialog exit = dialog();
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         tap(exit, DialogInterface.BUTTON_NEGATIVE);

@@ -38,19 +38,7 @@ public class VivoBannerAd {
             mListener.onAdFailed(new VivoAdError(reason));
             return;
         }
-        TextView ad = new TextView(mActivity);
-        ad.setText("广告");
-        ad.setGravity(Gravity.CENTER);
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.rgb(47, 128, 237));
-        ad.setHeight((int) (50 * mActivity.getResources().getDisplayMetrics().density));
-        ad.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mListener.onAdClick();
-            }
-        });
-        mAdView.addView(ad);
+        mAdView.addView(VivoAdManager.plainAd(mActivity, 50, mListener));
         if (mShowClose) {
             TextView close = new TextView(mActivity);
             close.setText("关闭");

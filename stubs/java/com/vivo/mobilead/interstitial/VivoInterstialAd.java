@@ -4,10 +4,6 @@ package com.vivo.mobilead.interstitial;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.manager.VivoAdManager;
@@ -37,20 +33,8 @@ public class VivoInterstialAd {
     }
 
     public void showAd() {
-        TextView ad = new TextView(mActivity);
-        ad.setText("广告");
-        ad.setGravity(Gravity.CENTER);
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.rgb(47, 128, 237));
-        ad.setHeight((int) (200 * mActivity.getResources().getDisplayMetrics().density));
-        ad.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mListener.onAdClick();
-            }
-        });
         AlertDialog dialog = new AlertDialog.Builder(mActivity)
-                .setView(ad)
+                .setView(VivoAdManager.plainAd(mActivity, 200, mListener))
                 .setNegativeButton("关闭", null)
                 .create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
