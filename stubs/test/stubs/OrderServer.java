@@ -3,6 +3,7 @@
 // and the signature is right for its sign key.
 package stubs;
 
+import com.mitalia.Constants;
 import com.mitalia.VivoSignUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -33,7 +34,7 @@ public class OrderServer implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/vivoPay/getVivoOrderNum", this);
         server.start();
-        System.setProperty("vivo.pay.order.url",
+        System.setProperty(Constants.PAY_ORDER_URL_PROPERTY,
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/vivoPay/getVivoOrderNum");
     }
 
