@@ -136,7 +136,8 @@ public class AdManager {
             }
             adView.setX(dm.widthPixels /2 -width/2);
             adView.setY(dm.heightPixels-height);
-            adView.setVisibility(View.GONE);
+            // Only a banner that has not measured yet waits for the delayed retry below.
+            adView.setVisibility(measuredHeight == 0 ? View.GONE : View.VISIBLE);
             mAct.addContentView(adView,params);
         }
         if(measuredHeight==0){
@@ -147,6 +148,10 @@ public class AdManager {
                     mAct.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The banner may have been closed meanwhile, or the SDK gave no view.
+                            if (mVivoBanner == null || mVivoBanner.getAdView() == null) {
+                                return;
+                            }
                             View adView = mVivoBanner.getAdView();
                             mVivoBanner.setRefresh(30);
                             DisplayMetrics dm = new DisplayMetrics();
@@ -191,9 +196,14 @@ public class AdManager {
                 if(mAdIndex==24){
                     TimerTask task = new TimerTask() {
                         public void run() {
-                            if(!isShowEixt) {
-                                doExit();
-                            }
+                            mAct.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if(!isShowEixt && !isClickCancel) {
+                                        doExit();
+                                    }
+                                }
+                            });
                         }
                     };
                     Timer timer = new Timer();
@@ -222,7 +232,7 @@ public class AdManager {
             public void onAdClosed() {
                 if (mAdIndex == 24)
                 {
-                    if(!isClickCancel)
+                    if(!isClickCancel && !isShowEixt)
                         doExit();
                 }
             }
@@ -327,6 +337,7 @@ public class AdManager {
                 break;
             }
             case 24:{
+                isClickCancel = false;
                 mAct.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

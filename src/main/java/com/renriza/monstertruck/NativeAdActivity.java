@@ -98,12 +98,14 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
     }
 
     private void showWidget(){
+        // A type-2 ad with a large image keeps the icon, title and text hidden, as showAD left them.
+        int textVisibility = adItem != null && adItem.getAdType() == 2 && !TextUtils.isEmpty(adItem.getImgUrl()) ? View.GONE : View.VISIBLE;
         ImageView appIconIv = (ImageView) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_icon_view);
-        appIconIv.setVisibility(View.VISIBLE);
+        appIconIv.setVisibility(textVisibility);
         TextView appTitleTv = (TextView) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_title_view);
-        appTitleTv.setVisibility(View.VISIBLE);
+        appTitleTv.setVisibility(textVisibility);
         TextView appDescTv = (TextView) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_desc_view);
-        appDescTv.setVisibility(View.VISIBLE);
+        appDescTv.setVisibility(textVisibility);
 
         ImageView appAdLogoIv = (ImageView) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_ad_logo);
         appAdLogoIv.setVisibility(View.VISIBLE);
@@ -343,7 +345,7 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
         Log.i(TAG, "onNoAD:" + error);
     }
 
-    private void toNextActivity(){
+    private synchronized void toNextActivity(){
         // The timers, close and load failure can all call this, and the flag lets only the first
         // call start AndroidLauncher.
         if (!isToNext){

@@ -84,16 +84,18 @@ public class LauncherTest {
     }
 
     @Test
-    public void bannerShowsAtBottomClosesAndComesBack() throws Exception {
+    public void bannerClosedEarlyComesBackAndShowsAtBottom() throws Exception {
+        Phone.waitMs(100);
+        ((ViewGroup) content().getChildAt(1)).getChildAt(1).performClick();
+        assertEquals(1, content().getChildCount());
+        Phone.waitMs(10500); // the closed banner's timer finds none to show
+        game.showAd(1, results);
+        assertEquals(2, content().getChildCount());
         Phone.waitMs(10500);
         ViewGroup banner = (ViewGroup) content().getChildAt(1);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("广告", ((TextView) banner.getChildAt(0)).getText().toString());
         assertTrue(banner.getY() > 0);
-        banner.getChildAt(1).performClick();
-        assertEquals(1, content().getChildCount());
-        game.showAd(1, results);
-        assertEquals(2, content().getChildCount());
     }
 
     @Test
@@ -122,37 +124,35 @@ public class LauncherTest {
 
     @Test
     public void exitDialogAfterAdShowsFailsOrCloses() throws Exception {
-        // after the ad has shown: cancel, and no second dialog when the ad then closes
+        // the ad closes before the timer: one dialog, which the timer does not reopen after a cancel
+        game.showAd(24, results);
+        Phone.waitMs(100);
+        tap(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        tap(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        Phone.waitMs(2500);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertEquals(Collections.singletonList("AdFailed"), results.got);
+
+        // after the ad has shown: no second dialog when the ad then closes
         game.showAd(24, results);
         Phone.waitMs(100);
         AlertDialog ad = dialog();
         Phone.waitMs(2500);
         AlertDialog exit = dialog();
-        assertEquals(2, ShadowDialog.getShownDialogs().size());
-        tap(exit, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(4, ShadowDialog.getShownDialogs().size());
         ad.dismiss();
         Phone.waitMs(100);
-        assertEquals(2, ShadowDialog.getShownDialogs().size());
-        assertEquals(Collections.singletonList("AdFailed"), results.got);
+        assertEquals(4, ShadowDialog.getShownDialogs().size());
+        tap(exit, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(Arrays.asList("AdFailed", "AdFailed"), results.got);
 
         // when the ad fails
         Phone.setOnline(false);
         game.showAd(24, results);
         Phone.waitMs(100);
-        assertEquals(3, ShadowDialog.getShownDialogs().size());
-        tap(dialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList("AdFailed", "AdSucceed"), results.got);
-
-        // when the ad closes before the timer, once
-        Phone.setOnline(true);
-        game.showAd(24, results);
-        Phone.waitMs(100);
-        tap(dialog(), DialogInterface.BUTTON_NEGATIVE);
-        Phone.waitMs(100);
         assertEquals(5, ShadowDialog.getShownDialogs().size());
         tap(dialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList("AdFailed", "AdSucceed", "AdSucceed"), results.got);
-        Phone.waitMs(2100);
-        assertEquals(5, ShadowDialog.getShownDialogs().size());
+        assertEquals(Arrays.asList("AdFailed", "AdFailed", "AdSucceed"), results.got);
     }
 }

@@ -113,6 +113,8 @@ public class SplashTest {
         splash.onADLoaded(Collections.singletonList(new NativeResponse(2, "大图", "", "file:///ad.png", 1)));
         assertEquals(View.VISIBLE, shown(R.id.app_layout));
         assertEquals(View.VISIBLE, shown(R.id.app_bg));
+        assertEquals(View.GONE, shown(R.id.app_icon_view));
+        assertEquals(View.GONE, shown(R.id.app_title_view));
         assertEquals(com.vivo.sdkplugin.R.drawable.vivo_common_dlg_negative_btn_bg_n,
                 shadowOf(splash.findViewById(R.id.install_btn).getBackground()).getCreatedFromResId());
         splash.close(null);
