@@ -55,7 +55,7 @@ public class AdManager {
 
     boolean isClickCancel = false;
 
-    boolean isShowEixt = false;
+    boolean isShowExit = false;
 
     private VivoPayInfo mVivoPayInfo;
 
@@ -81,8 +81,8 @@ public class AdManager {
         mAct = act;
         Log.i("AdManager", "AdManager.init");
         initBanner();
-        initIntersitial();
-        initFinishIntersitial();
+        initInterstitial();
+        initFinishInterstitial();
     }
 
     private void initBanner(){
@@ -179,7 +179,7 @@ public class AdManager {
             timer.schedule(tk, 10000);
         }
     }
-    private void initIntersitial(){
+    private void initInterstitial(){
         mVivoInterstialAd = new VivoInterstialAd(mAct, Constants.AD_INTERSTITIAL_POS_ID, new IAdListener() {
             @Override
             public void onAdReady() {
@@ -199,7 +199,7 @@ public class AdManager {
                             mAct.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(!isShowEixt && !isClickCancel) {
+                                    if(!isShowExit && !isClickCancel) {
                                         doExit();
                                     }
                                 }
@@ -232,14 +232,14 @@ public class AdManager {
             public void onAdClosed() {
                 if (mAdIndex == 24)
                 {
-                    if(!isClickCancel && !isShowEixt)
+                    if(!isClickCancel && !isShowExit)
                         doExit();
                 }
             }
         });
     }
-    private void initFinishIntersitial(){
-        mVivoFinishInterstialAd = new VivoInterstialAd(mAct, Constants.AD_Finish_POS_ID, new IAdListener() {
+    private void initFinishInterstitial(){
+        mVivoFinishInterstialAd = new VivoInterstialAd(mAct, Constants.AD_FINISH_POS_ID, new IAdListener() {
             @Override
             public void onAdReady() {
                 mVivoFinishInterstialAd.showAd();
@@ -360,12 +360,11 @@ public class AdManager {
         }
     }
 
-    public void showMessage(String mes){
-        final String mess = mes;
+    public void showMessage(final String mes){
         mAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(mAct,mess,Toast.LENGTH_SHORT).show();
+                Toast.makeText(mAct,mes,Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -376,13 +375,13 @@ public class AdManager {
 
     private void doExit() {
         isClickCancel = false;
-        isShowEixt = true;
+        isShowExit = true;
         VivoUnionSDK.exit(mAct, new VivoExitCallback() {
             @Override
             public void onExitCancel() {
                 mAdListener.AdFailed();
                 isClickCancel = true;
-                isShowEixt = false;
+                isShowExit = false;
                 // CP接口：取消退出
             }
             @Override
@@ -452,9 +451,9 @@ public class AdManager {
         params.put("signature", signature);
         //MD5
         params.put("signMethod", "MD5");
-        RequestQueue mQueue = Volley.newRequestQueue(mAct);
+        RequestQueue queue = Volley.newRequestQueue(mAct);
         //构建支付接口请求对象
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, System.getProperty(Constants.PAY_ORDER_URL_PROPERTY, Constants.PAY_ORDER_URL),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, System.getProperty(Constants.PAY_ORDER_URL_PROPERTY, Constants.PAY_ORDER_URL),
                 mResponseListener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -467,7 +466,7 @@ public class AdManager {
                 return params;
             }
         };
-        mQueue.add(jsonObjectRequest);
+        queue.add(stringRequest);
     }
 
     private Response.Listener<String> mResponseListener = new Response.Listener<String>(){
@@ -536,7 +535,7 @@ public class AdManager {
     {
         return GameInfo.getPasswordString();
     }
-    public String getFileS()
+    public String getFileString()
     {
         return GameInfo.getFileString();
     }

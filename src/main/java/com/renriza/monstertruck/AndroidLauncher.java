@@ -145,7 +145,7 @@ public class AndroidLauncher extends AndroidApplication implements InterfaceList
 
     @Override
     public String getFileString() {
-        return AdManager.getInstance().getFileS();
+        return AdManager.getInstance().getFileString();
     }
 
     @Override
