@@ -1,12 +1,15 @@
 package com.renriza.monstertruck;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -50,28 +53,28 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.lorsavik.scsjmx.vivo.R.layout.activity_native_ad);
-        this.mAppDownloadAdView = (ViewGroup) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_layout);
-        this.mWebSiteAdView = (ViewGroup) findViewById(com.lorsavik.scsjmx.vivo.R.id.website_ad_layout);
-        this.mAQuery = new AQuery((Activity) this);
+        this.mAppDownloadAdView = findViewById(com.lorsavik.scsjmx.vivo.R.id.app_layout);
+        this.mWebSiteAdView = findViewById(com.lorsavik.scsjmx.vivo.R.id.website_ad_layout);
+        this.mAQuery = new AQuery(this);
         hideWidget();
         // Runtime permission checks exist only from API 23, so older devices fetch the ad straight
         // away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
             fetchYuanShengAD(this, "YOUR_NATIVE_AD_POSITION_ID", this);
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<>();
-        // A non-zero result means not granted. Both missing permissions go into one request.
-        if (checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
-            lackedPermission.add("android.permission.READ_PHONE_STATE");
+        // Both missing permissions go into one request.
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            lackedPermission.add(Manifest.permission.READ_PHONE_STATE);
         }
-        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            lackedPermission.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            lackedPermission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (lackedPermission.size() == 0) {
             fetchYuanShengAD(this, "YOUR_NATIVE_AD_POSITION_ID", this);
@@ -84,15 +87,15 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
     }
 
     private void hideWidget(){
-        ImageView appIconIv = (ImageView) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_icon_view);
+        ImageView appIconIv = findViewById(com.lorsavik.scsjmx.vivo.R.id.app_icon_view);
         appIconIv.setVisibility(View.GONE);
-        TextView appTitleTv = (TextView) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_title_view);
+        TextView appTitleTv = findViewById(com.lorsavik.scsjmx.vivo.R.id.app_title_view);
         appTitleTv.setVisibility(View.GONE);
-        TextView appDescTv = (TextView) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_desc_view);
+        TextView appDescTv = findViewById(com.lorsavik.scsjmx.vivo.R.id.app_desc_view);
         appDescTv.setVisibility(View.GONE);
-        ImageView appAdLogoIv = (ImageView) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_ad_logo);
+        ImageView appAdLogoIv = findViewById(com.lorsavik.scsjmx.vivo.R.id.app_ad_logo);
         appAdLogoIv.setVisibility(View.GONE);
-        Button appInstallBtn = (Button) findViewById(com.lorsavik.scsjmx.vivo.R.id.install_btn);
+        Button appInstallBtn = findViewById(com.lorsavik.scsjmx.vivo.R.id.install_btn);
         appInstallBtn.setVisibility(View.GONE);
 
     }
@@ -100,16 +103,16 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
     private void showWidget(){
         // A type-2 ad with a large image keeps the icon, title and text hidden, as showAD left them.
         int textVisibility = adItem != null && adItem.getAdType() == 2 && !TextUtils.isEmpty(adItem.getImgUrl()) ? View.GONE : View.VISIBLE;
-        ImageView appIconIv = (ImageView) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_icon_view);
+        ImageView appIconIv = findViewById(com.lorsavik.scsjmx.vivo.R.id.app_icon_view);
         appIconIv.setVisibility(textVisibility);
-        TextView appTitleTv = (TextView) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_title_view);
+        TextView appTitleTv = findViewById(com.lorsavik.scsjmx.vivo.R.id.app_title_view);
         appTitleTv.setVisibility(textVisibility);
-        TextView appDescTv = (TextView) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_desc_view);
+        TextView appDescTv = findViewById(com.lorsavik.scsjmx.vivo.R.id.app_desc_view);
         appDescTv.setVisibility(textVisibility);
 
-        ImageView appAdLogoIv = (ImageView) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_ad_logo);
+        ImageView appAdLogoIv = findViewById(com.lorsavik.scsjmx.vivo.R.id.app_ad_logo);
         appAdLogoIv.setVisibility(View.VISIBLE);
-        Button appInstallBtn = (Button) findViewById(com.lorsavik.scsjmx.vivo.R.id.install_btn);
+        Button appInstallBtn = findViewById(com.lorsavik.scsjmx.vivo.R.id.install_btn);
         appInstallBtn.setVisibility(View.VISIBLE);
 
     }
@@ -128,7 +131,7 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
         int height = dm.heightPixels;
 
         // Views not laid out yet report a width of 0, so fall back to a default size
-        ImageView appIconIv = (ImageView) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_icon_view);
+        ImageView appIconIv = findViewById(com.lorsavik.scsjmx.vivo.R.id.app_icon_view);
         float appIconIvWid = appIconIv.getWidth();
         if (appIconIvWid==0){
             // 43 dp at density 3 gives 129 px, so the icon's x is 270 - 64.5 = 205.5.
@@ -140,19 +143,19 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
         // A height of 1920 px puts the icon's top at 512.
         appIconIv.setY(height/3.75f);
 
-        TextView appTitleTv = (TextView) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_title_view);
+        TextView appTitleTv = findViewById(com.lorsavik.scsjmx.vivo.R.id.app_title_view);
         int len = appTitleTv.getText().length();
         // Text width is estimated at 18 dp per character. A 5-character title at density 3 is 270
         // px wide, which gives x = 270 - 135 = 135.
         appTitleTv.setX(width/4-18*len*dm.density/2);
         appTitleTv.setY(height/2.5f);
 
-        TextView appDescTv = (TextView) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_desc_view);
+        TextView appDescTv = findViewById(com.lorsavik.scsjmx.vivo.R.id.app_desc_view);
         len = appDescTv.getText().length();
         appDescTv.setX(width/4-12.67f*len*dm.density/2);
         appDescTv.setY(height/2.2f);
 
-        ImageView appAdLogoIv = (ImageView) findViewById(com.lorsavik.scsjmx.vivo.R.id.app_ad_logo);
+        ImageView appAdLogoIv = findViewById(com.lorsavik.scsjmx.vivo.R.id.app_ad_logo);
         float appAdLogoIvWid = appAdLogoIv.getWidth();
         if (appAdLogoIvWid==0){
             appAdLogoIvWid = 53*dm.density;
@@ -160,7 +163,7 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
         appAdLogoIv.setX(width/4-appAdLogoIvWid/2);
         appAdLogoIv.setY(height/1.95f);
 
-        Button appInstallBtn = (Button) findViewById(com.lorsavik.scsjmx.vivo.R.id.install_btn);
+        Button appInstallBtn = findViewById(com.lorsavik.scsjmx.vivo.R.id.install_btn);
         float appInstallBtnWid = appInstallBtn.getWidth();
         if (appInstallBtnWid==0){
             appInstallBtnWid = 95*dm.density;
@@ -194,8 +197,8 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
 
     private boolean hasAllPermissionsGranted(int[] grantResults) {
         for (int grantResult : grantResults) {
-            // -1 is PERMISSION_DENIED. An empty array counts as all granted.
-            if (grantResult == -1) {
+            // An empty array counts as all granted.
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
@@ -211,9 +214,8 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
             fetchYuanShengAD(this, "YOUR_NATIVE_AD_POSITION_ID", this);
             return;
         }
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", 1).show();
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Toast.makeText(this, "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + getPackageName()));
         startActivity(intent);
         finish();
@@ -256,7 +258,7 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
                     }
                     adItem.onExposured(mAppDownloadAdView);
 
-                    Button installBt = (Button) findViewById(com.lorsavik.scsjmx.vivo.R.id.install_btn);
+                    Button installBt = findViewById(com.lorsavik.scsjmx.vivo.R.id.install_btn);
 
                     // Status 0 gets the _p background; every other status gets _n.
                     switch (adItem.getAPPStatus()) {
@@ -318,7 +320,7 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
 
         } else {
             Log.i(TAG, "NOADReturn");
-            Toast.makeText(this, "没有广告资源返回", 1).show();
+            Toast.makeText(this, "没有广告资源返回", Toast.LENGTH_LONG).show();
             toNextActivity();
         }
     }
