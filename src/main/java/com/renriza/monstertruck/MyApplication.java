@@ -12,7 +12,6 @@ public class MyApplication extends Application {
         // Application.onCreate runs before any activity, so both SDKs are set up before either
         // activity uses them.
         VivoUnionSDK.initSdk(this, "YOUR_VIVO_UNION_APP_ID", false);
-        VivoAdManager vivoAdManager = VivoAdManager.getInstance();
-        vivoAdManager.init(this, "YOUR_VIVO_AD_MEDIA_ID");
+        VivoAdManager.getInstance().init(this, "YOUR_VIVO_AD_MEDIA_ID");
     }
 }
